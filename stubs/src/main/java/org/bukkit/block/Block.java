@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, which no registry serves.
+package org.bukkit.block;
+
+public interface Block {
+
+	BlockState getState();
+}

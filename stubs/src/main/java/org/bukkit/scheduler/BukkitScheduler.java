@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API, which no registry serves.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public interface BukkitScheduler {
+
+	BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
+}
