@@ -23,6 +23,7 @@ import org.bukkit.World;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -49,6 +50,8 @@ public class Console implements Server, PluginManager, BukkitScheduler {
 	private final List<Task> tasks = new ArrayList<>();
 	private final Set<String> commands;
 	private final JavaPlugin plugin;
+	/** The server's own console, which can type commands too. */
+	private final CommandSender self = message -> System.out.println(message.replaceAll("\u00A7.", ""));
 	private long tick;
 
 	/** Enables the plugin whose plugin.yml is on the class path, with its data in folder/plugins/NAME/. */
@@ -100,10 +103,14 @@ public class Console implements Server, PluginManager, BukkitScheduler {
 			return;
 		case "wait":
 			tick += Long.parseLong(words[1]);
-			tasks.stream().filter(task -> task.due() <= tick).sorted(Comparator.comparingLong(Task::due)).toList().forEach(task -> {
+			tasks.stream().filter(task -> task.due <= tick).sorted(Comparator.comparingLong((Task task) -> task.due)).toList().forEach(task -> {
 				tasks.remove(task);
-				task.run().run();
+				task.run.run();
 			});
+			return;
+		}
+		if (words[0].startsWith("/")) {
+			dispatch(self, line.substring(line.indexOf('/') + 1));
 			return;
 		}
 		Online player = players.get(words[0]);
@@ -134,6 +141,16 @@ public class Console implements Server, PluginManager, BukkitScheduler {
 				}
 			}
 		}
+	}
+
+	/** Runs a command that plugin.yml declares, as the server does for the sender who typed it. */
+	private boolean dispatch(CommandSender sender, String command) {
+		String[] words = command.trim().split("\\s+");
+		if (!commands.contains(words[0])) {
+			sender.sendMessage("Unknown command");
+			return false;
+		}
+		return plugin.onCommand(sender, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
 	@Override
@@ -168,7 +185,20 @@ public class Console implements Server, PluginManager, BukkitScheduler {
 		return task;
 	}
 
-	private record Task(long due, Runnable run) implements BukkitTask {
+	private class Task implements BukkitTask {
+
+		private final long due;
+		private final Runnable run;
+
+		Task(long due, Runnable run) {
+			this.due = due;
+			this.run = run;
+		}
+
+		@Override
+		public void cancel() {
+			tasks.remove(this);
+		}
 	}
 
 	private static class Place implements World {
@@ -238,7 +268,7 @@ public class Console implements Server, PluginManager, BukkitScheduler {
 
 		@Override
 		public void sendMessage(String message) {
-			System.out.println("[" + name + "] " + message.replaceAll("\u00A7.", ""));
+			self.sendMessage("[" + name + "] " + message);
 		}
 
 		@Override
@@ -256,12 +286,7 @@ public class Console implements Server, PluginManager, BukkitScheduler {
 
 		@Override
 		public boolean performCommand(String command) {
-			String[] words = command.trim().split("\\s+");
-			if (!commands.contains(words[0])) {
-				sendMessage("Unknown command");
-				return false;
-			}
-			return plugin.onCommand(this, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
+			return dispatch(this, command);
 		}
 	}
 }

@@ -14,6 +14,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitTask;
 
 public class Main extends JavaPlugin {
 
@@ -27,6 +28,8 @@ public class Main extends JavaPlugin {
 	public static FileConfiguration c;
 	// Pending tpa requests: target player -> requesting player
 	HashMap<Player, Player> Tpa = new HashMap<Player, Player>();
+	// Expiry task of each pending tpa request: target player -> task
+	HashMap<Player, BukkitTask> TpaTask = new HashMap<Player, BukkitTask>();
 	public void onEnable() {
 		
 		r = this;
@@ -53,6 +56,10 @@ public class Main extends JavaPlugin {
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "Solo i player possono usare questo comando");
+			return true;
+		}
 		Player player = (Player) sender;
 		//Sethome
 		
@@ -266,11 +273,13 @@ public class Main extends JavaPlugin {
 				
 					String homename = args[0].toString().toLowerCase();
 					int c = Integer.parseInt(this.getConfig().getString(player.getName().toString()+".counter"));
+					boolean esisteva = this.getConfig().contains(player.getName().toString()+".house."+homename);
 					// Setting a section to null removes it with all its child keys.
 					this.getConfig().set(player.getName().toString()+".house."+homename, null);
 					
-					// The counter is lowered only while above zero, so it never goes negative.
-					if(this.getConfig().contains(player.getName().toString()+".counter")==true && c>0 && c>=0) {
+					// The counter is lowered only for a home that was there, and only while above zero, so it
+					// never goes negative.
+					if(esisteva && this.getConfig().contains(player.getName().toString()+".counter")==true && c>0 && c>=0) {
 						this.getConfig().set(player.getName().toString()+".counter",c-1);
 					}
 					this.saveConfig();
@@ -412,14 +421,15 @@ public class Main extends JavaPlugin {
 					// If the named player is offline, targetPlayer is null. The sendMessage to it
 					// throws, and the catch reports the player as offline.
 					Player targetPlayer = player.getServer().getPlayer(args[0]);
-					player.sendMessage(ChatColor.GREEN + "Richiesta inviata...");
 					targetPlayer.sendMessage(ChatColor.GREEN + player.getName().toString() + " chiede di venire da te, hai 30 secondi per accettare "+ ChatColor.GOLD + " /tpaccept ");
+					player.sendMessage(ChatColor.GREEN + "Richiesta inviata...");
 					// Each target holds at most one pending request, so a newer request to the
-					// same target replaces the older one.
+					// same target replaces the older one, and the older one's expiry is cancelled.
 					Tpa.put(targetPlayer,player);
+					if(TpaTask.containsKey(targetPlayer)) TpaTask.get(targetPlayer).cancel();
 					
 					// Request expires after 600 ticks (30 seconds)
-					getServer().getScheduler().runTaskLater(this, new Runnable() {
+					TpaTask.put(targetPlayer, getServer().getScheduler().runTaskLater(this, new Runnable() {
 						
 					@Override
 					public void run() {
@@ -427,7 +437,7 @@ public class Main extends JavaPlugin {
 					r.Tpa.remove(targetPlayer);
 					
 						}
-					}, 600);
+					}, 600));
 					
 
 				}
@@ -479,7 +489,7 @@ public class Main extends JavaPlugin {
 					}
 				}
 			}catch(Exception e) {
-				
+				player.sendMessage(ChatColor.RED + "Questo player non Ã¨ online");
 			}
 					
 			
@@ -490,7 +500,7 @@ public class Main extends JavaPlugin {
 		
 		
 		
-		return false;
+		return true;
 		
 	}
 }

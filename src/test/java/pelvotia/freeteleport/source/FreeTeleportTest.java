@@ -124,8 +124,8 @@ class FreeTeleportTest {
 
 	@Test
 	void tphereBringsThePlayerToTheSender() throws Exception {
-		String printed = run("join Alex", "op Alex", "join Sam", "Alex moveto 6 64 6", "Alex /tphere Sam");
-		assertPrinted(printed, "Sam -> world 6.0 64.0 6.0\n[Sam] Trasportato da Alex");
+		String printed = run("join Alex", "op Alex", "join Sam", "Alex moveto 6 64 6", "Alex /tphere Sam", "/tphere Sam");
+		assertPrinted(printed, "Sam -> world 6.0 64.0 6.0\n[Sam] Trasportato da Alex", "Solo i player possono usare questo comando");
 	}
 
 	@Test

@@ -17,8 +17,6 @@ public interface Player extends CommandSender, Entity {
 
 	boolean hasPermission(Permission permission);
 
-	void sendMessage(String message);
-
 	boolean teleport(Location location);
 
 	boolean performCommand(String command);
