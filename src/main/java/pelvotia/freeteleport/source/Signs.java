@@ -15,8 +15,7 @@ public class Signs implements Listener {
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent event) {
 		
-		if(event.getAction() == Action.RIGHT_CLICK_BLOCK && event.getClickedBlock().getState() instanceof Sign) {
-			Sign sign = (Sign) event.getClickedBlock().getState();
+		if(event.getAction() == Action.RIGHT_CLICK_BLOCK && event.getClickedBlock().getState() instanceof Sign sign) {
 			if(sign.getLine(0).equalsIgnoreCase("[Warp]")) {
 				event.getPlayer().performCommand("warp "+sign.getLine(1));
 			}
