@@ -15,8 +15,8 @@ public class Join implements Listener{
 		// increment.
 		Player player =e.getPlayer();
 		
-		if(Main.c.contains(player.getName().toString()+".counter") == false) {
-			Main.c.set(player.getName().toString()+".counter",0);
+		if(Main.config.contains(player.getName().toString()+".counter") == false) {
+			Main.config.set(player.getName().toString()+".counter",0);
 		}
 		
 		

@@ -25,13 +25,13 @@ public class LastPoint implements Listener {
 			String w = player.getLocation().getWorld().getName().toString();;
 			
 				
-		  Main.c.set(player.getName().toString()+".lastpoint."+"X", x);
-		  Main.c.set(player.getName().toString()+".lastpoint."+"Y", y);
-		  Main.c.set(player.getName().toString()+".lastpoint."+"Z", z);
-		  Main.c.set(player.getName().toString()+".lastpoint."+"W", w);
+		  Main.config.set(player.getName().toString()+".lastpoint."+"X", x);
+		  Main.config.set(player.getName().toString()+".lastpoint."+"Y", y);
+		  Main.config.set(player.getName().toString()+".lastpoint."+"Z", z);
+		  Main.config.set(player.getName().toString()+".lastpoint."+"W", w);
 		  
 		  // Written to disk at once, so the point survives a restart.
-		  Main.r.saveConfig();
+		  Main.instance.saveConfig();
 		}catch(Exception e) {
 
 		}
@@ -54,12 +54,12 @@ public class LastPoint implements Listener {
 			String w = player.getLocation().getWorld().getName().toString();;
 			
 				
-		  Main.c.set(player.getName().toString()+".lastpoint."+"X", x);
-		  Main.c.set(player.getName().toString()+".lastpoint."+"Y", y);
-		  Main.c.set(player.getName().toString()+".lastpoint."+"Z", z);
-		  Main.c.set(player.getName().toString()+".lastpoint."+"W", w);
+		  Main.config.set(player.getName().toString()+".lastpoint."+"X", x);
+		  Main.config.set(player.getName().toString()+".lastpoint."+"Y", y);
+		  Main.config.set(player.getName().toString()+".lastpoint."+"Z", z);
+		  Main.config.set(player.getName().toString()+".lastpoint."+"W", w);
 		  
-		  Main.r.saveConfig();
+		  Main.instance.saveConfig();
 		}catch(Exception e) {
 
 		}

@@ -24,20 +24,20 @@ public class Main extends JavaPlugin {
 	 * Both are set in onEnable and stay null before it. The listeners reach the plugin and its
 	 * config only through these.
 	 */
-	public static Main r;
-	public static FileConfiguration c;
+	public static Main instance;
+	public static FileConfiguration config;
 	// Pending tpa requests: target player -> requesting player
 	HashMap<Player, Player> Tpa = new HashMap<Player, Player>();
 	// Expiry task of each pending tpa request: target player -> task
 	HashMap<Player, BukkitTask> TpaTask = new HashMap<Player, BukkitTask>();
 	public void onEnable() {
 		
-		r = this;
-		c = this.getConfig();
+		instance = this;
+		config = this.getConfig();
 		// Copies bundled defaults into the live config, and the save below writes them to the
 		// file.
-		c.options().copyDefaults(true);
-		r.saveConfig();
+		config.options().copyDefaults(true);
+		instance.saveConfig();
 		System.out.println("[FreeTeleport] Enabled");
 		
 		this.getServer().getPluginManager().registerEvents(new LastPoint(), this);
@@ -83,13 +83,13 @@ public class Main extends JavaPlugin {
 							// block Y 64 stores 65.
 							int y = player.getLocation().getBlockY()+1;
 							int z = player.getLocation().getBlockZ();
-							int c = Integer.parseInt(this.getConfig().getString(player.getName().toString()+".counter"));
+							int counter = Integer.parseInt(this.getConfig().getString(player.getName().toString()+".counter"));
 							String w = player.getLocation().getWorld().getName().toString();
 							// A home is four keys under "<name>.house.<home>", with the name
 							// lowercased, so "Base" and "base" are the same home.
 							this.getConfig().set(player.getName().toString()+".house"+"."+name+".X", x);
 							if(this.getConfig().contains(player.getName().toString()+".counter")==true) {
-								this.getConfig().set(player.getName().toString()+".counter",c+1);
+								this.getConfig().set(player.getName().toString()+".counter",counter+1);
 							}else {
 								this.getConfig().set(player.getName().toString()+".counter",1);
 							}
@@ -107,12 +107,12 @@ public class Main extends JavaPlugin {
 							int x = player.getLocation().getBlockX();
 							int y = player.getLocation().getBlockY()+1;
 							int z = player.getLocation().getBlockZ();
-							int c = Integer.parseInt(this.getConfig().getString(player.getName().toString()+".counter"));
+							int counter = Integer.parseInt(this.getConfig().getString(player.getName().toString()+".counter"));
 							String w = player.getLocation().getWorld().getName().toString();
 							this.getConfig().set(player.getName().toString()+".house"+"."+name+".X", x);
 							
 							if(this.getConfig().contains(player.getName().toString()+".counter")==true) {
-								this.getConfig().set(player.getName().toString()+".counter",c+1);
+								this.getConfig().set(player.getName().toString()+".counter",counter+1);
 							}else {
 								this.getConfig().set(player.getName().toString()+".counter",1);
 							}
@@ -272,15 +272,15 @@ public class Main extends JavaPlugin {
 				if(player.hasPermission(new Permission("simpleteleport.home.delhome"))) {
 				
 					String homename = args[0].toString().toLowerCase();
-					int c = Integer.parseInt(this.getConfig().getString(player.getName().toString()+".counter"));
+					int counter = Integer.parseInt(this.getConfig().getString(player.getName().toString()+".counter"));
 					boolean esisteva = this.getConfig().contains(player.getName().toString()+".house."+homename);
 					// Setting a section to null removes it with all its child keys.
 					this.getConfig().set(player.getName().toString()+".house."+homename, null);
 					
 					// The counter is lowered only for a home that was there, and only while above zero, so it
 					// never goes negative.
-					if(esisteva && this.getConfig().contains(player.getName().toString()+".counter")==true && c>0 && c>=0) {
-						this.getConfig().set(player.getName().toString()+".counter",c-1);
+					if(esisteva && this.getConfig().contains(player.getName().toString()+".counter")==true && counter>0 && counter>=0) {
+						this.getConfig().set(player.getName().toString()+".counter",counter-1);
 					}
 					this.saveConfig();
 					player.sendMessage(ChatColor.GREEN + "Home cancellata");
@@ -434,7 +434,7 @@ public class Main extends JavaPlugin {
 					@Override
 					public void run() {
 
-					r.Tpa.remove(targetPlayer);
+					instance.Tpa.remove(targetPlayer);
 					
 						}
 					}, 600));
