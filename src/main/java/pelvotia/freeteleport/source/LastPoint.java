@@ -13,7 +13,7 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 public class LastPoint implements Listener {
 
 	@EventHandler
-	public void onPlayerTelePort(PlayerTeleportEvent event) {
+	public void onPlayerTeleport(PlayerTeleportEvent event) {
 		
 		try {
 			

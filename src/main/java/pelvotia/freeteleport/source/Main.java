@@ -138,9 +138,9 @@ public class Main extends JavaPlugin {
 					player.sendMessage(ChatColor.GOLD + "Lista Case: ");
 					// Listing needs no permission. With no homes saved the section is null and
 					// only the header is sent.
-					ConfigurationSection warpListSection = this.getConfig().getConfigurationSection(player.getName().toString()+".house");
-					if(warpListSection != null) {
-						for(String key: warpListSection.getKeys(false)) {
+					ConfigurationSection homeListSection = this.getConfig().getConfigurationSection(player.getName().toString()+".house");
+					if(homeListSection != null) {
+						for(String key: homeListSection.getKeys(false)) {
 							player.sendMessage(ChatColor.GOLD+"- "+ChatColor.GREEN+key);
 						}
 					}
