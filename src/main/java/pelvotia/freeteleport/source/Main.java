@@ -481,11 +481,10 @@ public class Main extends JavaPlugin {
 					
 					if(player.hasPermission(new Permission("simpleteleport.tphere"))) {
 						// The sender stays in place, and the named player is moved to them.
-						Player destinatario = (Player) sender;
-						Player mittente = (Bukkit.getPlayer(args[0].toString()));
-						mittente.teleport(destinatario);
+						Player targetPlayer = Bukkit.getPlayer(args[0].toString());
+						targetPlayer.teleport(player);
 						
-						mittente.sendMessage(ChatColor.RED + "Trasportato da " + destinatario.getName().toString());
+						targetPlayer.sendMessage(ChatColor.RED + "Trasportato da " + player.getName().toString());
 					}
 				}
 			}catch(Exception e) {
