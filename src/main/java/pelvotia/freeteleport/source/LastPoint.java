@@ -22,7 +22,7 @@ public class LastPoint implements Listener {
 			// Stored one block above the feet block, as homes and warps are.
 			int y = event.getFrom().getBlockY()+1;
 			int z = event.getFrom().getBlockZ();
-			String w = player.getLocation().getWorld().getName().toString();;
+			String w = player.getLocation().getWorld().getName().toString();
 			
 				
 		  Main.config.set(player.getName().toString()+".lastpoint."+"X", x);
@@ -51,7 +51,7 @@ public class LastPoint implements Listener {
 			int x = player.getLocation().getBlockX();
 			int y = player.getLocation().getBlockY()+1;
 			int z = player.getLocation().getBlockZ();
-			String w = player.getLocation().getWorld().getName().toString();;
+			String w = player.getLocation().getWorld().getName().toString();
 			
 				
 		  Main.config.set(player.getName().toString()+".lastpoint."+"X", x);

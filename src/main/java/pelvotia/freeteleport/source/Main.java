@@ -157,7 +157,7 @@ public class Main extends JavaPlugin {
 										int x = Integer.parseInt(this.getConfig().getString(player.getName().toString()+".house"+"."+homename+".X"));
 										int y = Integer.parseInt(this.getConfig().getString(player.getName().toString()+".house"+"."+homename+".Y"));
 										int z = Integer.parseInt(this.getConfig().getString(player.getName().toString()+".house"+"."+homename+".Z"));
-										World w = server.getWorld((this.getConfig().getString(player.getName().toString()+".house"+"."+homename+".W")));
+										World w = server.getWorld(this.getConfig().getString(player.getName().toString()+".house"+"."+homename+".W"));
 										// Integer block coordinates put the player on the block's
 										// corner, not its centre. X 10 gives 10.0.
 										Location loc= new Location(w, x, y, z);
@@ -246,7 +246,7 @@ public class Main extends JavaPlugin {
 						int x = Integer.parseInt(this.getConfig().getString(player.getName().toString()+".lastpoint."+"X"));
 						int y = Integer.parseInt(this.getConfig().getString(player.getName().toString()+".lastpoint."+"Y"));
 						int z = Integer.parseInt(this.getConfig().getString(player.getName().toString()+".lastpoint."+"Z"));
-						World w = server.getWorld((this.getConfig().getString(player.getName().toString()+".lastpoint."+"W")));
+						World w = server.getWorld(this.getConfig().getString(player.getName().toString()+".lastpoint."+"W"));
 						Location loc= new Location(w, x, y, z);
 						player.teleport(loc);
 						player.sendMessage(ChatColor.GREEN+"Trasportato indietro");
@@ -279,7 +279,7 @@ public class Main extends JavaPlugin {
 					
 					// The counter is lowered only for a home that was there, and only while above zero, so it
 					// never goes negative.
-					if(esisteva && this.getConfig().contains(player.getName().toString()+".counter")==true && counter>0 && counter>=0) {
+					if(esisteva && this.getConfig().contains(player.getName().toString()+".counter")==true && counter>0) {
 						this.getConfig().set(player.getName().toString()+".counter",counter-1);
 					}
 					this.saveConfig();
@@ -368,7 +368,7 @@ public class Main extends JavaPlugin {
 						int x = Integer.parseInt(this.getConfig().getString("Warps."+warpname+".X"));
 						int y = Integer.parseInt(this.getConfig().getString("Warps."+warpname+".Y"));
 						int z = Integer.parseInt(this.getConfig().getString("Warps."+warpname+".Z"));
-						World w = server.getWorld((this.getConfig().getString("Warps."+warpname+".W")));
+						World w = server.getWorld(this.getConfig().getString("Warps."+warpname+".W"));
 						Location loc= new Location(w, x, y, z);
 						player.teleport(loc);
 									 
@@ -434,7 +434,7 @@ public class Main extends JavaPlugin {
 					@Override
 					public void run() {
 
-					instance.Tpa.remove(targetPlayer);
+					Tpa.remove(targetPlayer);
 					
 						}
 					}, 600));
