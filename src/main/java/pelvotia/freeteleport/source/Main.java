@@ -277,8 +277,8 @@ public class Main extends JavaPlugin {
 					// Setting a section to null removes it with all its child keys.
 					this.getConfig().set(player.getName().toString()+".house."+homename, null);
 					
-					// The counter is lowered only for a home that was there, and only while above zero, so it
-					// never goes negative.
+					// Only a home that was there lowers the counter.
+					// The counter is lowered only while above zero, so it never goes negative.
 					if(esisteva && this.getConfig().contains(player.getName().toString()+".counter")==true && counter>0) {
 						this.getConfig().set(player.getName().toString()+".counter",counter-1);
 					}
@@ -424,8 +424,9 @@ public class Main extends JavaPlugin {
 					targetPlayer.sendMessage(ChatColor.GREEN + player.getName().toString() + " chiede di venire da te, hai 30 secondi per accettare "+ ChatColor.GOLD + " /tpaccept ");
 					player.sendMessage(ChatColor.GREEN + "Richiesta inviata...");
 					// Each target holds at most one pending request, so a newer request to the
-					// same target replaces the older one, and the older one's expiry is cancelled.
+					// same target replaces the older one.
 					Tpa.put(targetPlayer,player);
+					// The older request's expiry task is cancelled with it.
 					if(TpaTask.containsKey(targetPlayer)) TpaTask.get(targetPlayer).cancel();
 					
 					// Request expires after 600 ticks (30 seconds)
